@@ -1,6 +1,7 @@
 package com.u888.OPDHcore;
 
 import com.mojang.logging.LogUtils;
+import com.u888.OPDHcore.client.CuriosNightVisionOverlay;
 import com.u888.OPDHcore.client.renderer.PlateBlockEntityRenderer;
 import com.u888.OPDHcore.client.renderer.WorkbenchBlockRenderer;
 import com.u888.OPDHcore.client.screen.WorkbenchScreen;
@@ -33,6 +34,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.event.AddPackFindersEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -195,6 +197,11 @@ public class OPDHcore {
                             (menu, inventory, title) -> new WorkbenchScreen(menu, inventory, title)
                     )
             );
+        }
+
+        @SubscribeEvent
+        public static void onRegisterKeys(RegisterKeyMappingsEvent event) {
+            event.register(CuriosNightVisionOverlay.TOGGLE_KEY);
         }
 
         @SubscribeEvent

@@ -1,10 +1,14 @@
 package com.u888.OPDHcore.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.u888.OPDHcore.compat.NvgToggle;
+import com.u888.OPDHcore.network.NvgTogglePacket;
+import com.u888.OPDHcore.network.OpdhNetwork;
 
 import java.util.Set;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -16,6 +20,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -40,7 +45,26 @@ public final class CuriosNightVisionOverlay {
             "survival_instinct:desert_hunter_helmet",
             "survival_instinct:black_hunter_helmet");
 
+    /** The rebindable goggles toggle key (default {@code N}), registered by OPDHcore's client setup. */
+    public static final KeyMapping TOGGLE_KEY = new KeyMapping(
+            "key.opdhcore.toggle_nvg",
+            InputConstants.Type.KEYSYM,
+            InputConstants.KEY_N,
+            "key.categories.opdhcore");
+
     private CuriosNightVisionOverlay() {}
+
+    @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
+        // One packet per press, and only while goggles are worn.
+        while (TOGGLE_KEY.m_90859_()) {
+            LocalPlayer player = Minecraft.m_91087_().f_91074_;
+            if (player != null && NvgToggle.hasAny(player)) {
+                OpdhNetwork.sendToServer(new NvgTogglePacket());
+            }
+        }
+    }
 
     @SubscribeEvent
     public static void onRenderGui(RenderGuiEvent.Pre event) {

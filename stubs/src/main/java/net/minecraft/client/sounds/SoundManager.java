@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's SoundManager: there is no audio, so playing does nothing.
+package net.minecraft.client.sounds;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
+
+public class SoundManager {
+    /** play */
+    public void m_120367_(SoundInstance sound) {
+    }
+}

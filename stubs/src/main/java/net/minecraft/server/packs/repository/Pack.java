@@ -1,0 +1,64 @@
+// Stand-in for Minecraft's Pack: an offered pack; made only when its resources hold a pack.mcmeta.
+package net.minecraft.server.packs.repository;
+
+import java.nio.file.Files;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
+
+public class Pack {
+    private final String id;
+    private final Component title;
+    private final boolean required;
+    private final PackResources resources;
+    private final Position position;
+
+    private Pack(String id, Component title, boolean required, PackResources resources, Position position) {
+        this.id = id;
+        this.title = title;
+        this.required = required;
+        this.resources = resources;
+        this.position = position;
+    }
+
+    /** readMetaAndCreate: null when the pack has no pack.mcmeta. */
+    public static Pack m_245429_(String id, Component title, boolean required, ResourcesSupplier supplier,
+                                 PackType type, Position position, PackSource source) {
+        PackResources resources = supplier.m_247679_(id);
+        if (!Files.isRegularFile(resources.resolve("pack.mcmeta"))) return null;
+        return new Pack(id, title, required, resources, position);
+    }
+
+    /** getId */
+    public String m_10446_() {
+        return id;
+    }
+
+    /** getTitle */
+    public Component m_10429_() {
+        return title;
+    }
+
+    public boolean required() {
+        return required;
+    }
+
+    public PackResources resources() {
+        return resources;
+    }
+
+    public Position position() {
+        return position;
+    }
+
+    public enum Position {
+        TOP, BOTTOM
+    }
+
+    @FunctionalInterface
+    public interface ResourcesSupplier {
+        /** open */
+        PackResources m_247679_(String id);
+    }
+}

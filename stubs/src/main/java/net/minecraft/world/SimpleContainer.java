@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's SimpleContainer: a plain list of slots.
+package net.minecraft.world;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final NonNullList<ItemStack> items;
+
+    public SimpleContainer(int size) {
+        this.items = NonNullList.m_122780_(size, ItemStack.f_41583_);
+    }
+
+    public int m_6643_() { return items.size(); }
+
+    public ItemStack m_8020_(int slot) { return items.get(slot); }
+
+    public void m_6836_(int slot, ItemStack stack) { items.set(slot, stack); }
+
+    public void m_6596_() {}
+}

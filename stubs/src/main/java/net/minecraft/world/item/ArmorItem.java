@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's ArmorItem: a wearable item for one equipment slot.
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.EquipmentSlot;
+
+public class ArmorItem extends Item {
+    private final ArmorMaterial material;
+    private final EquipmentSlot slot;
+
+    public ArmorItem(ArmorMaterial material, EquipmentSlot slot, Properties properties) {
+        super(properties.m_41487_(1));
+        this.material = material;
+        this.slot = slot;
+    }
+
+    /** getEquipmentSlot */
+    public EquipmentSlot m_40402_() {
+        return slot;
+    }
+
+    /** getMaterial */
+    public ArmorMaterial m_40401_() {
+        return material;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for GeckoLib's CoreGeoBone: a named model bone that can be hidden.
+package software.bernie.geckolib.core.animatable.model;
+
+public interface CoreGeoBone {
+    String getName();
+
+    boolean isHidden();
+
+    void setHidden(boolean hidden);
+}

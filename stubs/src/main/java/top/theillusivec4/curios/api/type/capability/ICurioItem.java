@@ -1,0 +1,11 @@
+// Stand-in for Curios' ICurioItem: behaviour of an item while worn in a curio slot.
+package top.theillusivec4.curios.api.type.capability;
+
+import net.minecraft.world.item.ItemStack;
+
+import top.theillusivec4.curios.api.SlotContext;
+
+public interface ICurioItem {
+    default void curioTick(SlotContext slotContext, ItemStack stack) {
+    }
+}

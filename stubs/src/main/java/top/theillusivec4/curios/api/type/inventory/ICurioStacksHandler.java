@@ -1,0 +1,12 @@
+// Stand-in for Curios' ICurioStacksHandler: one curio slot type of an entity (identifier and its stacks).
+package top.theillusivec4.curios.api.type.inventory;
+
+public interface ICurioStacksHandler {
+    String getIdentifier();
+
+    IDynamicStackHandler getStacks();
+
+    default int getSlots() {
+        return getStacks().getSlots();
+    }
+}
