@@ -115,6 +115,13 @@ public final class ExampleHost {
                 BuiltInRegistries.f_257033_.register(new ResourceLocation("tacz", name), new Item(new Item.Properties().m_41487_(name.equals("ammo") ? 64 : 1)));
             }
         }
+        if (ModList.get().isLoaded("butchery")) {
+            net.mcreator.butchery.configuration.ButcheryconfigConfiguration.register();
+        }
+        if (ModList.get().isLoaded("flashlightmod")) {
+            MinecraftForge.EVENT_BUS.register(com.keerdm.flashlightmod.event.FlashlightEnergyHandler.class);
+            BuiltInRegistries.f_257033_.register(new ResourceLocation("flashlightmod", "flashlight"), new com.keerdm.flashlightmod.item.FlashlightItem(new Item.Properties()));
+        }
         if (ModList.get().isLoaded("hordes")) {
             BuiltInRegistries.f_256974_.register(new ResourceLocation("hordes", "infected"), new net.minecraft.world.effect.MobEffect());
         }

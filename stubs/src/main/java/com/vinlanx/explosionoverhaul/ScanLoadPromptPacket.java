@@ -1,5 +1,5 @@
-// Stand-in for Explosion Overhaul's ScanLoadPromptPacket: tells the client to show or hide the "load the stored block index?" prompt;
-// the client side records the prompt's state.
+// Stand-in for Explosion Overhaul's ScanLoadPromptPacket: tells the client to show or hide the "load the stored
+// block index?" prompt; the client side records the prompt's state.
 package com.vinlanx.explosionoverhaul;
 
 import java.util.function.Supplier;

@@ -38,7 +38,8 @@ public final class FlashlightLightDataManager {
     }
 
     /** The local player's light, or null when no lit flashlight is carried. */
-    public static ActiveFlashlight buildLocalPlayerLight(Camera camera, LocalPlayer player, Matrix4f realProjectionMatrix) {
+    public static ActiveFlashlight buildLocalPlayerLight(Camera camera, LocalPlayer player,
+            Matrix4f realProjectionMatrix) {
         UUID uuid = player.m_20148_();
         if (!isFlashlightInHand(player) || !FlashlightToggleHandler.isFlashlightOn(uuid)) {
             return null;
@@ -60,7 +61,8 @@ public final class FlashlightLightDataManager {
     }
 
     /** Another player's light (pointing along their horizontal facing), or null when they carry no lit one. */
-    public static ActiveFlashlight buildOtherPlayerLight(UUID uuid, Vec3 cameraPos, Matrix4f invView, float partialTick) {
+    public static ActiveFlashlight buildOtherPlayerLight(UUID uuid, Vec3 cameraPos, Matrix4f invView,
+            float partialTick) {
         Minecraft mc = Minecraft.m_91087_();
         Player player = mc.f_91073_ == null ? null : mc.f_91073_.m_46003_(uuid);
         if (player == null || !isFlashlightInHand(player) || !FlashlightToggleHandler.isFlashlightOn(uuid)) {
