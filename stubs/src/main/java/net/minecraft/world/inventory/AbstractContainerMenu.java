@@ -45,7 +45,7 @@ public abstract class AbstractContainerMenu {
         for (int i = 0; i < f_38839_.size() && i < clientCopy.f_38839_.size(); i++) {
             ItemStack server = f_38839_.get(i).m_7993_();
             Slot client = clientCopy.f_38839_.get(i);
-            if (!ItemStack.m_41728_(server, client.m_7993_())) client.f_40218_.m_6836_(client.getContainerSlot(), server.m_41777_());
+            if (!ItemStack.m_41728_(server, client.m_7993_())) client.m_5852_(server.m_41777_());
         }
     }
 

@@ -15,12 +15,8 @@ public class GunItem extends Item {
     public void init(GunData data) {
     }
 
-    /** Fires one round: the ammo count drops by one while above zero. */
+    /** Fires a shot; the stand-in does nothing (the mod's mixin takes the round). */
     public void shoot(ShootParameters parameters) {
-        int ammo = parameters.data.ammo.get();
-        if (ammo > 0) {
-            parameters.data.ammo.set(ammo - 1);
-        }
     }
 
     /** Runs after a shot; the stand-in does nothing. */
