@@ -1,5 +1,6 @@
 package com.u888.OPDHcore;
 
+import static com.u888.OPDHcore.Gear.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.atsuishio.superbwarfare.data.gun.GunData;
@@ -8,7 +9,6 @@ import com.atsuishio.superbwarfare.item.gun.GunItem;
 import com.keerdm.flashlightmod.client.render.GlassPositionManager;
 import com.keerdm.flashlightmod.event.FlashlightToggleHandler;
 import com.keerdm.flashlightmod.item.FlashlightItem;
-import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.u888.OPDHcore.client.renderer.KneePadCuriosRenderer;
 import com.u888.OPDHcore.compat.NvgToggle;
@@ -21,8 +21,6 @@ import com.u888.OPDHcore.mixin.GunItemShootMixin;
 import com.u888.OPDHcore.mixin.compat.EpicArsenalAimMixin;
 import com.vinlanx.explosionoverhaul.BlockIndexManager;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
@@ -57,14 +55,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ItemAttributeModifierEvent;
-import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -93,7 +87,6 @@ class GearAndCompatTest {
     private static final ResourceLocation NIGHT_VISION = new ResourceLocation("opdhcore", "night_vision");
     private static final ResourceLocation OVERLAY = new ResourceLocation("survival_instinct", "textures/screens/night_vision_hunter.png");
     /** What each test changed besides the players, undone last-first after it. */
-    private static final Deque<Runnable> UNDO = new ArrayDeque<>();
 
     private Runnable restore;
 
@@ -421,28 +414,9 @@ class GearAndCompatTest {
         return ((BlockItem) item).m_40576_(new BlockPlaceContext(player.m_9236_(), player, InteractionHand.MAIN_HAND, player.m_21205_(), pos));
     }
 
-    private static InteractionResult use(BlockPos pos) {
-        ServerPlayer player = Game.player();
-        BlockState state = player.m_9236_().m_8055_(pos);
-        return state.m_60734_().m_6227_(state, player.m_9236_(), pos, player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(pos.x() + 0.5, pos.y() + 1, pos.z() + 0.5), Direction.UP, pos, false));
-    }
 
-    private static boolean passes(BlockPos pos, Entity entity) {
-        Level level = Game.player().m_9236_();
-        BlockState state = level.m_8055_(pos);
-        return state.m_60734_().m_5939_(state, level, pos, CollisionContext.m_82750_(entity)).m_83281_();
-    }
 
-    private static void tickAt(Player player, int tickCount) {
-        player.f_19797_ = tickCount;
-        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
-    }
 
-    private static void press(String key) {
-        Game.host().keys.mappings().stream().filter(k -> k.name().equals(key)).findFirst().orElseThrow().press();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-    }
 
     /** The textures the GUI overlay draws this frame. */
     private static List<ResourceLocation> overlay() {
@@ -451,32 +425,6 @@ class GearAndCompatTest {
         return graphics.blits;
     }
 
-    private static ServerPlayer newPlayer(String name) {
-        return new ServerPlayer(Game.host().server, Game.host().server.m_129783_(),
-                new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-    }
 
-    /** Registers an entry for this test only (the registry has no removal, so its maps are edited). */
-    private static <T, V extends T> V register(MappedRegistry<T> registry, String id, V value) throws Exception {
-        ResourceLocation key = new ResourceLocation(id);
-        registry.register(key, value);
-        Field byId = MappedRegistry.class.getDeclaredField("byId");
-        Field byValue = MappedRegistry.class.getDeclaredField("byValue");
-        byId.setAccessible(true);
-        byValue.setAccessible(true);
-        Map<?, ?> ids = (Map<?, ?>) byId.get(registry);
-        Map<?, ?> values = (Map<?, ?>) byValue.get(registry);
-        UNDO.push(() -> {
-            ids.remove(key);
-            values.remove(value);
-        });
-        return value;
-    }
 
-    /** Calls a mixin handler (target null for a static one); the stand-ins do not apply mixins. */
-    private static Object call(Class<?> owner, Object target, String name, Object... args) throws Exception {
-        Method method = List.of(owner.getDeclaredMethods()).stream().filter(m -> m.getName().equals(name)).findFirst().orElseThrow();
-        method.setAccessible(true);
-        return method.invoke(target, args);
-    }
 }

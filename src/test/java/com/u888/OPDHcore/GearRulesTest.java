@@ -1,5 +1,6 @@
 package com.u888.OPDHcore;
 
+import static com.u888.OPDHcore.Gear.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.atsuishio.superbwarfare.data.gun.GunData;
@@ -22,9 +23,6 @@ import com.u888.OPDHcore.mixin.compat.*;
 import com.u888.OPDHcore.network.*;
 import com.vinlanx.explosionoverhaul.*;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.function.Supplier;
 import java.util.stream.IntStream;
@@ -55,9 +53,6 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ItemAttributeModifierEvent;
@@ -91,7 +86,6 @@ class GearRulesTest {
     private static final ResourceLocation NIGHT_VISION = new ResourceLocation("opdhcore", "night_vision");
     private static final String NV_FLAG = "opdhcore_curio_nv";
     /** What each test changed besides the players, undone last-first after it. */
-    private static final Deque<Runnable> UNDO = new ArrayDeque<>();
 
     private Runnable restore;
 
@@ -517,59 +511,14 @@ class GearRulesTest {
         return Game.player().m_9236_().m_8055_(pos).m_61143_(BunkerBarrierBlock.REQUIRED_LEVEL);
     }
 
-    private static InteractionResult use(BlockPos pos) {
-        ServerPlayer player = Game.player();
-        BlockState state = player.m_9236_().m_8055_(pos);
-        return state.m_60734_().m_6227_(state, player.m_9236_(), pos, player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(pos.x() + 0.5, pos.y() + 1, pos.z() + 0.5), Direction.UP, pos, false));
-    }
 
-    private static boolean passes(BlockPos pos, Entity entity) {
-        Level level = Game.player().m_9236_();
-        BlockState state = level.m_8055_(pos);
-        return state.m_60734_().m_5939_(state, level, pos, CollisionContext.m_82750_(entity)).m_83281_();
-    }
 
-    private static void tickAt(Player player, int tickCount) {
-        player.f_19797_ = tickCount;
-        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
-    }
 
-    private static void press(String key) {
-        Game.host().keys.mappings().stream().filter(k -> k.name().equals(key)).findFirst().orElseThrow().press();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-    }
 
     private static void login(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    private static ServerPlayer newPlayer(String name) {
-        return new ServerPlayer(Game.host().server, Game.host().server.m_129783_(),
-                new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
-    }
 
-    /** Registers an entry for this test only (the registry has no removal, so its maps are edited). */
-    private static <T, V extends T> V register(MappedRegistry<T> registry, String id, V value) throws Exception {
-        ResourceLocation key = new ResourceLocation(id);
-        registry.register(key, value);
-        Field byId = MappedRegistry.class.getDeclaredField("byId");
-        Field byValue = MappedRegistry.class.getDeclaredField("byValue");
-        byId.setAccessible(true);
-        byValue.setAccessible(true);
-        Map<?, ?> ids = (Map<?, ?>) byId.get(registry);
-        Map<?, ?> values = (Map<?, ?>) byValue.get(registry);
-        UNDO.push(() -> {
-            ids.remove(key);
-            values.remove(value);
-        });
-        return value;
-    }
 
-    /** Calls a mixin handler (target null for a static one); the stand-ins do not apply mixins. */
-    private static Object call(Class<?> owner, Object target, String name, Object... args) throws Exception {
-        Method method = List.of(owner.getDeclaredMethods()).stream().filter(m -> m.getName().equals(name)).findFirst().orElseThrow();
-        method.setAccessible(true);
-        return method.invoke(target, args);
-    }
 }
