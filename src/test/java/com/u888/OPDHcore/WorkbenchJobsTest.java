@@ -2,6 +2,7 @@ package com.u888.OPDHcore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -257,12 +258,13 @@ class WorkbenchJobsTest {
             assertEquals(1, Game.count(gun));
             assertEquals(0, Game.count(Items.IRON_INGOT));
 
-            // Closing the menu ends a running game: its last stop crafts nothing.
+            // Closing the screen closes the menu and ends a running game: its last stop crafts nothing.
             giveGlockMaterials();
             screen.m_86600_();
             click(screen, craftButton(screen));
             MinigameStatePacket running = ClientMinigame.current();
-            player.m_6915_();
+            screen.m_7933_(GLFW.GLFW_KEY_ESCAPE, 0, 0);
+            assertNull(player.f_36096_);
             Thread.sleep(200);
             menu.stopMinigame(player, running.sessionId(), running.round());
             assertEquals(List.of(0, 4), List.of(Game.count(gun), Game.count(Items.IRON_INGOT)));
@@ -270,6 +272,25 @@ class WorkbenchJobsTest {
             OpdhConfig.MINIGAME_ENABLED.set(true);
             OpdhConfig.MINIGAME_ENABLED.save();
             setRefunds(refunds.get(0), refunds.get(1), refunds.get(2));
+            closeWorkbench();
+        }
+    }
+
+    @Test
+    void minigameRoundPastItsTimeoutIsCancelledOnTheServerTick() throws Exception {
+        WorkbenchScreen screen = openWorkbench();
+        try {
+            Game.player().f_36096_.f_38839_.get(0).m_5852_(new ItemStack(ItemInit.BLUEPRINT_PISTOL.get()));
+            giveGlockMaterials();
+            select(screen, "glock");
+            click(screen, craftButton(screen));
+            assertTrue(ClientMinigame.active());
+            Thread.sleep(5_100); // speed 1: the round times out after 5 s
+            Game.player().tick();
+            assertFalse(ClientMinigame.active());
+            assertEquals("Too slow: the crafting was cancelled.", Game.lastMessage());
+            assertEquals(4, Game.count(Items.IRON_INGOT));
+        } finally {
             closeWorkbench();
         }
     }

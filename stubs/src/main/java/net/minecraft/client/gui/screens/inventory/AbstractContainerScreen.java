@@ -100,6 +100,15 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return false;
     }
 
+    /** onClose: the player closes the menu, then the screen goes. */
+    @Override
+    public void m_7379_() {
+        if (f_96541_ != null && f_96541_.f_91074_ != null) {
+            f_96541_.f_91074_.m_6915_();
+        }
+        super.m_7379_();
+    }
+
     /** removed: the menu is told the player left it. */
     @Override
     public void m_7861_() {
