@@ -62,16 +62,8 @@ public final class BlockIndexManager {
         waitingForUserInput = value;
     }
 
-    public static void setScanningComplete(boolean value) {
-        scanningComplete = value;
-    }
-
     public static void setStoredDataAvailable(boolean value) {
         storedDataAvailable = value;
-    }
-
-    public static boolean isWaitingForLoadDecision() {
-        return waitingForLoadDecision;
     }
 
     public static boolean isWaitingForUserInput() {

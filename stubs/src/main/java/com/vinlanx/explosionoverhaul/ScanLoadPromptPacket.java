@@ -9,7 +9,6 @@ import net.minecraftforge.network.NetworkEvent;
 
 public class ScanLoadPromptPacket {
     private static volatile boolean promptShown;
-    private static volatile int handledCount;
 
     private final boolean show;
 
@@ -33,7 +32,6 @@ public class ScanLoadPromptPacket {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {
             promptShown = packet.show;
-            handledCount++;
         });
         context.setPacketHandled(true);
     }
@@ -43,14 +41,8 @@ public class ScanLoadPromptPacket {
         return promptShown;
     }
 
-    /** Stub-only: how many of these packets the client handled. */
-    public static int getHandledCount() {
-        return handledCount;
-    }
-
-    /** Stub-only: sets the client's prompt state (e.g. shown before a login) and zeroes the count. */
+    /** Stub-only: sets the client's prompt state (e.g. shown before a login). */
     public static void resetClient(boolean shown) {
         promptShown = shown;
-        handledCount = 0;
     }
 }

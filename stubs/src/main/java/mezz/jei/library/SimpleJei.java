@@ -169,11 +169,6 @@ public final class SimpleJei implements IJeiRuntime, IJeiHelpers, IGuiHelper, IR
         public List<Slot> slots(RecipeIngredientRole role) {
             return slots.stream().filter(s -> s.getRole() == role).toList();
         }
-
-        @Override
-        public List<IRecipeSlotView> getSlotViews() {
-            return List.copyOf(slots);
-        }
     }
 
     private final List<IModPlugin> plugins = new ArrayList<>();
@@ -261,10 +256,6 @@ public final class SimpleJei implements IJeiRuntime, IJeiHelpers, IGuiHelper, IR
         for (IModPlugin plugin : plugins) {
             plugin.onRuntimeUnavailable();
         }
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     public Collection<IRecipeCategory<?>> getCategories() {

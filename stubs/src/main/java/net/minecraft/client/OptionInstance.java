@@ -2,7 +2,7 @@
 package net.minecraft.client;
 
 public class OptionInstance<T> {
-    private T value;
+    private final T value;
 
     public OptionInstance(T value) {
         this.value = value;
@@ -11,10 +11,5 @@ public class OptionInstance<T> {
     /** get */
     public T m_231551_() {
         return value;
-    }
-
-    /** set */
-    public void m_231514_(T value) {
-        this.value = value;
     }
 }

@@ -16,10 +16,6 @@ public class CommandSourceStack {
         this.sink = sink;
     }
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     /** hasPermission */
     public boolean m_6761_(int level) {
         return permissionLevel >= level;

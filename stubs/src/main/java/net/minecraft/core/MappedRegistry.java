@@ -45,10 +45,6 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
         tags.put(tag, List.copyOf(members));
     }
 
-    public void clearTags() {
-        tags.clear();
-    }
-
     public Set<ResourceLocation> keySet() {
         return byId.keySet();
     }
@@ -75,10 +71,6 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
 
     public boolean containsKey(ResourceLocation id) {
         return byId.containsKey(id);
-    }
-
-    public Collection<T> getValues() {
-        return byId.values();
     }
 
     public ITagManager<T> tags() {

@@ -70,10 +70,6 @@ public class CompoundTag implements Tag {
         tags.remove(key);
     }
 
-    public boolean m_128456_() {
-        return tags.isEmpty();
-    }
-
     /** merge: copies every entry of other in, merging nested compounds. */
     public CompoundTag m_128391_(CompoundTag other) {
         for (Map.Entry<String, Tag> e : other.tags.entrySet()) {

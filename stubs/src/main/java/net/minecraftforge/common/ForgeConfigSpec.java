@@ -290,10 +290,6 @@ public class ForgeConfigSpec {
             return path;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         private ForgeConfigSpec loadedSpec() {
             ForgeConfigSpec spec = parent.built;
             if (spec == null) {

@@ -11,21 +11,15 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class ItemAttributeModifierEvent extends Event {
     private final ItemStack stack;
-    private final EquipmentSlot slot;
     private final Map<Attribute, Double> modifiers;
 
     public ItemAttributeModifierEvent(ItemStack stack, EquipmentSlot slot, Map<Attribute, Double> modifiers) {
         this.stack = stack;
-        this.slot = slot;
         this.modifiers = new LinkedHashMap<>(modifiers);
     }
 
     public ItemStack getItemStack() {
         return stack;
-    }
-
-    public EquipmentSlot getSlotType() {
-        return slot;
     }
 
     public Map<Attribute, Double> getModifiers() {

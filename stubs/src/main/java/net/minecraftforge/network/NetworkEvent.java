@@ -11,7 +11,6 @@ public class NetworkEvent {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
         private final Connection connection = new Connection();
-        private boolean handled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
             this.direction = direction;
@@ -38,11 +37,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return handled;
         }
     }
 }

@@ -26,11 +26,4 @@ public final class EpicFightNetworkManager {
             return List.copyOf(SENT.getOrDefault(player, List.of()));
         }
     }
-
-    /** Stub-only: forgets all sent packets. */
-    public static void clearSent() {
-        synchronized (SENT) {
-            SENT.clear();
-        }
-    }
 }

@@ -9,10 +9,6 @@ public class SkillContainer {
         this.slot = slot;
     }
 
-    public SkillSlot getSlot() {
-        return slot;
-    }
-
     public Skill getSkill() {
         return skill;
     }

@@ -31,11 +31,6 @@ public class PoseStack {
         return stack.getLast();
     }
 
-    /** clear: true when only the base pose is left, so every push had its pop. */
-    public boolean m_85851_() {
-        return stack.size() == 1;
-    }
-
     /** translate */
     public void m_85837_(double x, double y, double z) {
         m_252880_((float) x, (float) y, (float) z);
@@ -77,11 +72,6 @@ public class PoseStack {
         /** pose */
         public Matrix4f m_252922_() {
             return pose;
-        }
-
-        /** normal */
-        public Matrix3f m_252943_() {
-            return normal;
         }
     }
 }

@@ -10,10 +10,6 @@ public class Suggestions {
         this.list = List.copyOf(list);
     }
 
-    public List<Suggestion> getList() {
-        return list;
-    }
-
     public boolean isEmpty() {
         return list.isEmpty();
     }

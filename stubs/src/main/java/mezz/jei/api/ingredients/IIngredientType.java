@@ -1,6 +1,5 @@
-// Stand-in for JEI's IIngredientType: names the class of an ingredient kind.
+// Stand-in for JEI's IIngredientType: marks an ingredient kind.
 package mezz.jei.api.ingredients;
 
 public interface IIngredientType<T> {
-    Class<? extends T> getIngredientClass();
 }

@@ -87,11 +87,6 @@ public class LivingEntity extends Entity {
         return usingHand != null;
     }
 
-    /** getUseItemRemainingTicks */
-    public int m_21212_() {
-        return useTicksLeft;
-    }
-
     @Override
     public void tick() {
         super.tick();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab: title, icon and the entries its generator adds, in order.
+// Stand-in for Minecraft's CreativeModeTab: title and the entries its generator adds, in order.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -11,12 +11,10 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
     private CreativeModeTab(Builder builder) {
         this.title = builder.title;
-        this.icon = builder.icon;
         this.generator = builder.generator;
     }
 
@@ -27,11 +25,6 @@ public class CreativeModeTab {
     /** getDisplayName */
     public Component m_40786_() {
         return title;
-    }
-
-    /** getIconItem */
-    public ItemStack m_40787_() {
-        return icon.get();
     }
 
     /** The tab's entries, built by running its generator. */
@@ -57,7 +50,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title = Component.m_237113_("");
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (parameters, output) -> {};
 
         @SafeVarargs
@@ -73,7 +65,6 @@ public class CreativeModeTab {
 
         /** icon */
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 

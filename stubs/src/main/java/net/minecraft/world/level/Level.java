@@ -80,12 +80,6 @@ public class Level implements BlockGetter {
         return m_7731_(pos, Blocks.AIR.m_49966_(), 3);
     }
 
-    /** Puts a loaded block entity at its position (chunk load). */
-    public void setBlockEntity(BlockEntity blockEntity) {
-        blockEntity.m_142339_(this);
-        blockEntities.put(blockEntity.m_58899_(), blockEntity);
-    }
-
     /** sendBlockUpdated */
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
@@ -107,11 +101,6 @@ public class Level implements BlockGetter {
 
     public List<Entity> entities() {
         return entities;
-    }
-
-    /** players */
-    public List<? extends Player> m_6907_() {
-        return players;
     }
 
     /** getPlayerByUUID */

@@ -18,17 +18,11 @@ public class EntityEvent extends Event {
 
     /** The size an entity is about to take; handlers may change it. */
     public static class Size extends EntityEvent {
-        private final EntityDimensions oldSize;
         private EntityDimensions newSize;
 
         public Size(Entity entity, EntityDimensions oldSize) {
             super(entity);
-            this.oldSize = oldSize;
             this.newSize = oldSize;
-        }
-
-        public EntityDimensions getOldSize() {
-            return oldSize;
         }
 
         public EntityDimensions getNewSize() {

@@ -80,15 +80,6 @@ public class ConfigTracker {
         return loaded;
     }
 
-    /** Host/test side: detaches the data of every tracked config of this type (their values throw again). */
-    public void unloadConfigs(ModConfig.Type type) {
-        for (ModConfig config : fileMap.values()) {
-            if (config.getType() == type) {
-                closeData(config);
-            }
-        }
-    }
-
     private static void closeData(ModConfig config) {
         if (config.getConfigData() instanceof FileConfig file) {
             file.close();

@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
@@ -18,14 +17,6 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
 
     public GeoBlockRenderer(GeoModel<T> model) {
         this.model = model;
-    }
-
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
-    public ResourceLocation getTextureLocation(T animatable) {
-        return model.getTextureResource(animatable);
     }
 
     @Override

@@ -84,26 +84,6 @@ public final class CuriosApi {
         return handler.stacks.getStackInSlot(index);
     }
 
-    /** Stub-only: plays Curios' per-tick part: curioTick of the registered ICurioItem for every worn stack. */
-    public static void tickCurios(LivingEntity entity) {
-        CurioInventory inventory;
-        synchronized (INVENTORIES) {
-            inventory = INVENTORIES.get(entity);
-        }
-        if (inventory == null) {
-            return;
-        }
-        for (StacksHandler handler : inventory.handlers.values()) {
-            for (int i = 0; i < handler.stacks.getSlots(); i++) {
-                ItemStack stack = handler.stacks.getStackInSlot(i);
-                ICurioItem curio = stack.m_41619_() ? null : CURIO_ITEMS.get(stack.m_41720_());
-                if (curio != null) {
-                    curio.curioTick(new SlotContext(handler.identifier, entity, i), stack);
-                }
-            }
-        }
-    }
-
     /** Stub-only: forgets every entity's curio inventory and every registered curio item. */
     public static void reset() {
         synchronized (INVENTORIES) {
@@ -125,11 +105,6 @@ public final class CuriosApi {
         CurioInventory(LivingEntity wearer) {
             this.wearer = wearer;
             DEFAULT_SLOTS.forEach((id, size) -> handlers.put(id, new StacksHandler(id, size, null)));
-        }
-
-        @Override
-        public LivingEntity getWearer() {
-            return wearer;
         }
 
         @Override
@@ -174,11 +149,6 @@ public final class CuriosApi {
                     stacks.setStackInSlot(i, previous.stacks.getStackInSlot(i));
                 }
             }
-        }
-
-        @Override
-        public String getIdentifier() {
-            return identifier;
         }
 
         @Override

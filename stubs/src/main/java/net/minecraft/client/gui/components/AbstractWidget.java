@@ -38,16 +38,6 @@ public abstract class AbstractWidget {
         return y;
     }
 
-    /** getWidth */
-    public int m_5711_() {
-        return width;
-    }
-
-    /** getHeight */
-    public int m_93694_() {
-        return height;
-    }
-
     /** getMessage */
     public Component m_6035_() {
         return message;

@@ -9,14 +9,12 @@ import net.minecraft.server.packs.PackType;
 
 public class Pack {
     private final String id;
-    private final Component title;
     private final boolean required;
     private final PackResources resources;
     private final Position position;
 
-    private Pack(String id, Component title, boolean required, PackResources resources, Position position) {
+    private Pack(String id, boolean required, PackResources resources, Position position) {
         this.id = id;
-        this.title = title;
         this.required = required;
         this.resources = resources;
         this.position = position;
@@ -27,17 +25,12 @@ public class Pack {
                                  PackType type, Position position, PackSource source) {
         PackResources resources = supplier.m_247679_(id);
         if (!Files.isRegularFile(resources.resolve("pack.mcmeta"))) return null;
-        return new Pack(id, title, required, resources, position);
+        return new Pack(id, required, resources, position);
     }
 
     /** getId */
     public String m_10446_() {
         return id;
-    }
-
-    /** getTitle */
-    public Component m_10429_() {
-        return title;
     }
 
     public boolean required() {

@@ -18,7 +18,6 @@ public class Inventory implements Container {
     public int f_35977_;
     /** player */
     public final Player f_35978_;
-    private int changes;
 
     public Inventory(Player player) {
         this.f_35978_ = player;
@@ -82,11 +81,5 @@ public class Inventory implements Container {
 
     @Override
     public void m_6596_() {
-        changes++;
-    }
-
-    /** getTimesChanged */
-    public int m_36072_() {
-        return changes;
     }
 }

@@ -26,11 +26,6 @@ public class RecipeManager {
         byName = next;
     }
 
-    /** byKey */
-    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {
-        return Optional.ofNullable(byName.get(id));
-    }
-
     /** The first crafting recipe that matches the grid. */
     public Optional<CraftingRecipe> getCraftingRecipeFor(Container grid, Level level) {
         return byName.values().stream().filter(r -> r instanceof CraftingRecipe).map(r -> (CraftingRecipe) r)

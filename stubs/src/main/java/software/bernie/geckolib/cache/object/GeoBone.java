@@ -17,11 +17,6 @@ public class GeoBone implements CoreGeoBone {
     }
 
     @Override
-    public boolean isHidden() {
-        return hidden;
-    }
-
-    @Override
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }

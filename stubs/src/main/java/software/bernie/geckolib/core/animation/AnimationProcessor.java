@@ -1,8 +1,6 @@
 // Stand-in for GeckoLib's AnimationProcessor: holds a model's bones by name.
 package software.bernie.geckolib.core.animation;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,13 +17,5 @@ public class AnimationProcessor<T extends GeoAnimatable> {
 
     public void registerGeoBone(CoreGeoBone bone) {
         bones.put(bone.getName(), bone);
-    }
-
-    public Collection<CoreGeoBone> getRegisteredBones() {
-        return Collections.unmodifiableCollection(bones.values());
-    }
-
-    public void clearBones() {
-        bones.clear();
     }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 public class BlockEntity {
-    private final BlockEntityType<?> type;
     /** level */
     protected Level f_58857_;
     /** worldPosition */
@@ -19,14 +18,8 @@ public class BlockEntity {
     private int changes;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         this.f_58858_ = pos;
         this.blockState = state;
-    }
-
-    /** getType */
-    public BlockEntityType<?> m_58903_() {
-        return type;
     }
 
     /** getLevel */
@@ -86,11 +79,6 @@ public class BlockEntity {
     /** getUpdatePacket */
     public Packet<ClientGamePacketListener> m_58483_() {
         return null;
-    }
-
-    /** Forge: a client receiving the update tag loads it. */
-    public void handleUpdateTag(CompoundTag tag) {
-        m_142466_(tag);
     }
 
     /** Forge */

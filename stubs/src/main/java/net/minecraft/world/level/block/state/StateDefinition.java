@@ -18,10 +18,6 @@ public class StateDefinition<O, S> {
         this.factory = factory;
     }
 
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     /** any: each property at its first value. */
     public S m_61090_() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();

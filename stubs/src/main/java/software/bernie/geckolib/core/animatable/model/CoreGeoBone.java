@@ -4,7 +4,5 @@ package software.bernie.geckolib.core.animatable.model;
 public interface CoreGeoBone {
     String getName();
 
-    boolean isHidden();
-
     void setHidden(boolean hidden);
 }

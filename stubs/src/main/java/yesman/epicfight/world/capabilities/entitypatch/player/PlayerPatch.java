@@ -11,25 +11,14 @@ public class PlayerPatch<T extends Player> {
         EPICFIGHT
     }
 
-    private final T original;
     private final CapabilitySkill skillCapability = new CapabilitySkill();
-    private PlayerMode playerMode = PlayerMode.VANILLA;
+    private final PlayerMode playerMode = PlayerMode.VANILLA;
 
     public PlayerPatch(T original) {
-        this.original = original;
-    }
-
-    public T getOriginal() {
-        return original;
     }
 
     public PlayerMode getPlayerMode() {
         return playerMode;
-    }
-
-    /** Stub-only: switches between vanilla and battle (EPICFIGHT) mode. */
-    public void setPlayerMode(PlayerMode mode) {
-        this.playerMode = mode;
     }
 
     public CapabilitySkill getSkillCapability() {
