@@ -24,7 +24,6 @@ import com.vinlanx.explosionoverhaul.BlockIndexManager;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
-import java.util.stream.IntStream;
 
 import net.mcreator.butchery.configuration.ButcheryconfigConfiguration;
 import net.minecraft.client.Minecraft;
@@ -35,12 +34,9 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -48,7 +44,6 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.effect.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
@@ -68,7 +63,6 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.*;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import top.theillusivec4.curios.api.CuriosApi;
@@ -352,60 +346,6 @@ class GearAndCompatTest {
 
     // --- helpers ---
 
-    private static Runnable snapshot() {
-        ServerPlayer player = Game.player();
-        LocalPlayer client = Game.host().clientPlayer;
-        Level level = player.m_9236_();
-        Map<Player, List<ItemStack>> inventories = new HashMap<>();
-        for (Player p : List.of(player, client)) inventories.put(p, IntStream.range(0, p.m_150109_().m_6643_()).mapToObj(p.m_150109_()::m_8020_).toList());
-        CompoundTag data = player.getPersistentData().m_6426_();
-        boolean creative = player.m_150110_().f_35937_;
-        boolean sneaking = player.m_6047_();
-        int ticks = player.f_19797_;
-        List<?> drawn = Minecraft.m_91087_().m_91291_().rendered;
-        int[] sizes = {player.messages.size(), level.entities().size(), level.soundsPlayed.size(), drawn.size()};
-        return () -> {
-            while (!UNDO.isEmpty()) UNDO.pop().run();
-            inventories.forEach((p, slots) -> {
-                for (int i = 0; i < slots.size(); i++) p.m_150109_().m_6836_(i, slots.get(i));
-                CuriosApi.getCuriosInventory(p).ifPresent(h -> h.getCurios().values().forEach(s -> {
-                    for (int i = 0; i < s.getSlots(); i++) s.getStacks().setStackInSlot(i, ItemStack.f_41583_);
-                }));
-            });
-            List.copyOf(player.getPersistentData().m_128431_()).forEach(player.getPersistentData()::m_128473_);
-            player.getPersistentData().m_128391_(data);
-            for (MobEffect effect : List.of(MobEffects.f_19611_, MobEffects.f_19614_, MobEffects.f_19615_, infected())) player.m_21195_(effect);
-            player.m_150110_().f_35937_ = creative;
-            player.m_20260_(sneaking);
-            player.f_19797_ = ticks;
-            trim(player.messages, sizes[0]);
-            trim(level.entities(), sizes[1]);
-            trim(level.soundsPlayed, sizes[2]);
-            trim(drawn, sizes[3]);
-            FlashlightToggleHandler.reset();
-            GlassPositionManager.reset();
-        };
-    }
-
-    private static void trim(List<?> list, int size) {
-        list.subList(size, list.size()).clear();
-    }
-
-    private static CallbackInfo info() {
-        return new CallbackInfo("handler", false);
-    }
-
-    private static MobEffect infected() {
-        return BuiltInRegistries.f_256974_.m_7745_(new ResourceLocation("hordes", "infected"));
-    }
-
-    /** Puts items in an item tag for this test only. */
-    private static void bind(ResourceLocation tag, Item... items) {
-        List<Item> before = BuiltInRegistries.f_257033_.tags().getTag(TagKey.m_203882_(Registries.f_256913_, tag)).stream().toList();
-        BuiltInRegistries.f_257033_.bindTag(tag, List.of(items));
-        UNDO.push(() -> BuiltInRegistries.f_257033_.bindTag(tag, before));
-    }
-
     /** The player places one of the item from the main hand; the block is removed after the test. */
     private static InteractionResult place(Item item, BlockPos pos) {
         ServerPlayer player = Game.player();
@@ -414,17 +354,11 @@ class GearAndCompatTest {
         return ((BlockItem) item).m_40576_(new BlockPlaceContext(player.m_9236_(), player, InteractionHand.MAIN_HAND, player.m_21205_(), pos));
     }
 
-
-
-
-
     /** The textures the GUI overlay draws this frame. */
     private static List<ResourceLocation> overlay() {
         GuiGraphics graphics = new GuiGraphics(Minecraft.m_91087_(), new MultiBufferSource.BufferSource());
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(Minecraft.m_91087_().m_91268_(), graphics, 0));
         return graphics.blits;
     }
-
-
 
 }

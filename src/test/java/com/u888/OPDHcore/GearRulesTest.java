@@ -8,7 +8,6 @@ import com.atsuishio.superbwarfare.data.gun.ShootParameters;
 import com.atsuishio.superbwarfare.item.gun.GunItem;
 import com.keerdm.flashlightmod.client.render.FlashlightLightDataManager;
 import com.keerdm.flashlightmod.event.FlashlightEnergyHandler;
-import com.keerdm.flashlightmod.event.FlashlightToggleHandler;
 import com.keerdm.flashlightmod.item.FlashlightItem;
 import com.mojang.authlib.GameProfile;
 import com.u888.OPDHcore.client.renderer.*;
@@ -34,12 +33,9 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -443,61 +439,8 @@ class GearRulesTest {
 
     // --- helpers ---
 
-    private static Runnable snapshot() {
-        ServerPlayer player = Game.player();
-        LocalPlayer client = Game.host().clientPlayer;
-        Level level = player.m_9236_();
-        Map<Player, List<ItemStack>> inventories = new HashMap<>();
-        for (Player p : List.of(player, client)) inventories.put(p, IntStream.range(0, p.m_150109_().m_6643_()).mapToObj(p.m_150109_()::m_8020_).toList());
-        CompoundTag data = player.getPersistentData().m_6426_();
-        boolean creative = player.m_150110_().f_35937_;
-        boolean sneaking = player.m_6047_();
-        int ticks = player.f_19797_;
-        int[] sizes = {player.messages.size(), level.entities().size(), level.soundsPlayed.size()};
-        return () -> {
-            while (!UNDO.isEmpty()) UNDO.pop().run();
-            inventories.forEach((p, slots) -> {
-                for (int i = 0; i < slots.size(); i++) p.m_150109_().m_6836_(i, slots.get(i));
-                CuriosApi.getCuriosInventory(p).ifPresent(h -> h.getCurios().values().forEach(s -> {
-                    for (int i = 0; i < s.getSlots(); i++) s.getStacks().setStackInSlot(i, ItemStack.f_41583_);
-                }));
-            });
-            List.copyOf(player.getPersistentData().m_128431_()).forEach(player.getPersistentData()::m_128473_);
-            player.getPersistentData().m_128391_(data);
-            for (MobEffect effect : List.of(MobEffects.f_19611_, MobEffects.f_19614_, MobEffects.f_19615_, infected())) player.m_21195_(effect);
-            player.m_150110_().f_35937_ = creative;
-            player.m_20260_(sneaking);
-            player.f_19797_ = ticks;
-            trim(player.messages, sizes[0]);
-            trim(level.entities(), sizes[1]);
-            trim(level.soundsPlayed, sizes[2]);
-            FlashlightToggleHandler.reset();
-            ScanPromptPacket.resetClient(false);
-            ScanLoadPromptPacket.resetClient(false);
-        };
-    }
-
-    private static void trim(List<?> list, int size) {
-        list.subList(size, list.size()).clear();
-    }
-
-    private static MobEffect infected() {
-        return BuiltInRegistries.f_256974_.m_7745_(new ResourceLocation("hordes", "infected"));
-    }
-
     private static Item flashlight() {
         return BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("flashlightmod", "flashlight"));
-    }
-
-    private static CallbackInfo info() {
-        return new CallbackInfo("handler", false);
-    }
-
-    /** Puts items in an item tag for this test only. */
-    private static void bind(ResourceLocation tag, Item... items) {
-        List<Item> before = BuiltInRegistries.f_257033_.tags().getTag(TagKey.m_203882_(Registries.f_256913_, tag)).stream().toList();
-        BuiltInRegistries.f_257033_.bindTag(tag, List.of(items));
-        UNDO.push(() -> BuiltInRegistries.f_257033_.bindTag(tag, before));
     }
 
     /** Sets a block for this test only. */
@@ -511,14 +454,8 @@ class GearRulesTest {
         return Game.player().m_9236_().m_8055_(pos).m_61143_(BunkerBarrierBlock.REQUIRED_LEVEL);
     }
 
-
-
-
-
     private static void login(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
-
-
 
 }
