@@ -340,11 +340,11 @@ class GearRulesTest {
 
         BlockIndexManager.reset();
         BlockIndexManager.setWaitingForLoadDecision(true);
-        ScanPromptPacket.resetClient(true);
-        ScanLoadPromptPacket.resetClient(true);
+        PacketHandler.PROMPT_SHOWN.put(ScanPromptPacket.class, true);
+        PacketHandler.PROMPT_SHOWN.put(ScanLoadPromptPacket.class, true);
         login(Game.player());
         assertEquals(List.of("singleplayer"), BlockIndexManager.getScansStarted());
-        assertFalse(ScanPromptPacket.isPromptShown() || ScanLoadPromptPacket.isPromptShown());
+        assertEquals(Map.of(ScanPromptPacket.class, false, ScanLoadPromptPacket.class, false), PacketHandler.PROMPT_SHOWN);
     }
 
     @Test
