@@ -80,8 +80,6 @@ class GearAndCompatTest {
     private static final ResourceLocation GAS_MASK = new ResourceLocation("opdhcore", "gas_mask_immunity");
     private static final ResourceLocation NIGHT_VISION = new ResourceLocation("opdhcore", "night_vision");
     private static final ResourceLocation OVERLAY = new ResourceLocation("survival_instinct", "textures/screens/night_vision_hunter.png");
-    /** What each test changed besides the players, undone last-first after it. */
-
     private Runnable restore;
 
     @BeforeEach

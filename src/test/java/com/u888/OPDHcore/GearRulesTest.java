@@ -81,8 +81,6 @@ class GearRulesTest {
     private static final ResourceLocation GAS_MASK = new ResourceLocation("opdhcore", "gas_mask_immunity");
     private static final ResourceLocation NIGHT_VISION = new ResourceLocation("opdhcore", "night_vision");
     private static final String NV_FLAG = "opdhcore_curio_nv";
-    /** What each test changed besides the players, undone last-first after it. */
-
     private Runnable restore;
 
     @BeforeEach
