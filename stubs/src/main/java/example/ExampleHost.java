@@ -33,10 +33,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -173,7 +171,7 @@ public final class ExampleHost {
         Path configDir = FMLPaths.CONFIGDIR.get();
         List<ModConfig> loaded = new ArrayList<>(ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, configDir));
         loaded.addAll(ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, configDir));
-        out.println("[host] configs: " + loaded.stream().map(c -> configDir.relativize(configDir.resolve(c.getFileName())).toString()).toList());
+        out.println("[host] configs: " + loaded.stream().map(ModConfig::getFileName).toList());
     }
 
     /** Common setup with its queued work, then the item tags of every data folder on the class path. */
