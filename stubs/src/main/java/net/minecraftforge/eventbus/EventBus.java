@@ -10,13 +10,13 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.Consumer;
 
+import net.jodah.typetools.TypeResolver;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    /** eventType null: the type is learned from the listener's own cast. */
     private record Listener(Object owner, Class<?> eventType, EventPriority priority, boolean receiveCanceled,
                             Consumer<Event> handler) {}
 
@@ -54,7 +54,8 @@ public class EventBus implements IEventBus {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> consumer) {
-        add(new Listener(consumer, null, EventPriority.NORMAL, false, (Consumer<Event>) consumer));
+        Class<T> eventType = (Class<T>) TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
+        addListener(EventPriority.NORMAL, false, eventType, consumer);
     }
 
     @Override
@@ -83,27 +84,8 @@ public class EventBus implements IEventBus {
         }
         for (Listener listener : snapshot) {
             if (event.isCanceled() && !listener.receiveCanceled()) continue;
-            if (listener.eventType() != null) {
-                if (listener.eventType().isInstance(event)) listener.handler().accept(event);
-            } else {
-                deliverUntyped(listener, event);
-            }
+            if (listener.eventType().isInstance(event)) listener.handler().accept(event);
         }
         return event.isCanceled();
-    }
-
-    /**
-     * A plain Consumer carries no type at run time; its generated class casts the event first, so a cast
-     * failing right at the call means the listener is for another event type.
-     */
-    private static void deliverUntyped(Listener listener, Event event) {
-        try {
-            listener.handler().accept(event);
-        } catch (ClassCastException e) {
-            StackTraceElement[] trace = e.getStackTrace();
-            boolean atCall = trace.length > 0 && (trace[0].getClassName().contains("$$Lambda")
-                    || (trace[0].getClassName().equals(EventBus.class.getName()) && trace[0].getMethodName().equals("deliverUntyped")));
-            if (!atCall) throw e;
-        }
     }
 }
