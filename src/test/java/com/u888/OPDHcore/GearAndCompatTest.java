@@ -35,6 +35,7 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
@@ -294,7 +295,9 @@ class GearAndCompatTest {
         assertFalse(welcome.get());
         String saved = Files.readString(FMLPaths.CONFIGDIR.get().resolve("butcheryconfig.toml"), StandardCharsets.UTF_8);
         assertTrue(saved.contains("welcome_message = false"), saved);
-        assertTrue(Game.host().packs.stream().anyMatch(p -> p.m_10446_().equals("opdhcore_no_welcome_messages")));
+        Pack pack = Game.host().packs.stream().filter(p -> p.m_10446_().equals("opdhcore_no_welcome_messages"))
+                .findFirst().orElseThrow();
+        assertTrue(Files.isRegularFile(pack.resources().resolve("data/terralith/functions/toast.mcfunction")));
     }
 
     @Test

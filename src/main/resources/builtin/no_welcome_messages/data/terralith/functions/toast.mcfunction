@@ -1,0 +1,1 @@
+# Replaces Terralith's terralith:toast, the function that shows its intro message: runs no command.
