@@ -17,6 +17,7 @@ import com.u888.OPDHcore.config.OpdhConfig;
 import com.u888.OPDHcore.core.init.BlockInit;
 import com.u888.OPDHcore.core.init.ItemInit;
 import com.u888.OPDHcore.item.block.BunkerBarrierBlock;
+import com.u888.OPDHcore.item.block.PlateBlockEntity;
 import com.u888.OPDHcore.mixin.GunItemShootMixin;
 import com.u888.OPDHcore.mixin.compat.*;
 import com.u888.OPDHcore.network.*;
@@ -128,6 +129,17 @@ class GearRulesTest {
         for (int i = 0; i < 60; i++) player.tick();
         assertFalse(player.m_21023_(infected()));
         assertEquals(1, Game.count(antizin));
+    }
+
+    @Test
+    void plateLeavesTheItemInACreativePlayersHand() {
+        BlockPos pos = new BlockPos(2000, 130, 0);
+        set(pos, BlockInit.PLATE.get().m_49966_());
+        Game.player().m_150110_().f_35937_ = true;
+        Game.give(new ItemStack(ItemInit.ANTIZIN.get(), 3));
+        assertEquals(InteractionResult.CONSUME, use(pos));
+        assertEquals(3, Game.player().m_21205_().m_41613_());
+        assertEquals(1, ((PlateBlockEntity) Game.player().m_9236_().m_7702_(pos)).getItemHandler().getStackInSlot(0).m_41613_());
     }
 
     @Test

@@ -35,7 +35,7 @@ public class PlateBlock extends Block implements EntityBlock {
         if (handler.getStackInSlot(0).m_41619_()) {
             if (held.m_41619_()) return InteractionResult.PASS;
             handler.setStackInSlot(0, held.m_255036_(1));
-            held.m_41774_(1);
+            if (!player.m_150110_().f_35937_) held.m_41774_(1);
         } else {
             ItemHandlerHelper.giveItemToPlayer(player, handler.extractItem(0, 1, false));
         }
