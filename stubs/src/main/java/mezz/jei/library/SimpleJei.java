@@ -60,26 +60,13 @@ public final class SimpleJei implements IJeiRuntime, IJeiHelpers, IGuiHelper, IR
         }
     }
 
-    /** One slot recorded by a layout: role, position (-1 for invisible), stacks, background, tooltip callbacks. */
+    /** One slot recorded by a layout: x position (-1 for invisible) and stacks; backgrounds and tooltips are not drawn. */
     public static final class Slot implements IRecipeSlotBuilder, IRecipeSlotView {
-        private final RecipeIngredientRole role;
         private final int x;
-        private final int y;
-        private final boolean visible;
         private final List<ItemStack> stacks = new ArrayList<>();
-        private final List<IRecipeSlotRichTooltipCallback> tooltipCallbacks = new ArrayList<>();
-        private String background = "none";
 
-        Slot(RecipeIngredientRole role, int x, int y, boolean visible) {
-            this.role = role;
+        Slot(int x) {
             this.x = x;
-            this.y = y;
-            this.visible = visible;
-        }
-
-        @Override
-        public RecipeIngredientRole getRole() {
-            return role;
         }
 
         @Override
@@ -89,28 +76,6 @@ public final class SimpleJei implements IJeiRuntime, IJeiHelpers, IGuiHelper, IR
 
         public int x() {
             return x;
-        }
-
-        public int y() {
-            return y;
-        }
-
-        public boolean visible() {
-            return visible;
-        }
-
-        /** "none", "standard" or "output". */
-        public String background() {
-            return background;
-        }
-
-        /** Runs every tooltip callback of this slot and returns the lines they added. */
-        public List<Component> tooltip() {
-            List<Component> lines = new ArrayList<>();
-            for (IRecipeSlotRichTooltipCallback callback : tooltipCallbacks) {
-                callback.onRichTooltip(this, lines::add);
-            }
-            return lines;
         }
 
         @Override
@@ -127,19 +92,16 @@ public final class SimpleJei implements IJeiRuntime, IJeiHelpers, IGuiHelper, IR
 
         @Override
         public IRecipeSlotBuilder setStandardSlotBackground() {
-            background = "standard";
             return this;
         }
 
         @Override
         public IRecipeSlotBuilder setOutputSlotBackground() {
-            background = "output";
             return this;
         }
 
         @Override
         public IRecipeSlotBuilder addRichTooltipCallback(IRecipeSlotRichTooltipCallback callback) {
-            tooltipCallbacks.add(callback);
             return this;
         }
     }
@@ -150,24 +112,20 @@ public final class SimpleJei implements IJeiRuntime, IJeiHelpers, IGuiHelper, IR
 
         @Override
         public IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y) {
-            Slot slot = new Slot(role, x, y, true);
+            Slot slot = new Slot(x);
             slots.add(slot);
             return slot;
         }
 
         @Override
         public IIngredientAcceptor<?> addInvisibleIngredients(RecipeIngredientRole role) {
-            Slot slot = new Slot(role, -1, -1, false);
+            Slot slot = new Slot(-1);
             slots.add(slot);
             return slot;
         }
 
         public List<Slot> slots() {
             return Collections.unmodifiableList(slots);
-        }
-
-        public List<Slot> slots(RecipeIngredientRole role) {
-            return slots.stream().filter(s -> s.getRole() == role).toList();
         }
     }
 
@@ -177,7 +135,6 @@ public final class SimpleJei implements IJeiRuntime, IJeiHelpers, IGuiHelper, IR
     private final Map<RecipeType<?>, Set<Object>> hidden = new LinkedHashMap<>();
     private final Map<RecipeType<?>, List<ItemStack>> catalysts = new LinkedHashMap<>();
     private final List<InfoPage> infoPages = new ArrayList<>();
-    private boolean running;
 
     /** Creates the plugin of a class marked with @JeiPlugin, as JEI does, through its no-argument constructor. */
     public static IModPlugin instantiate(Class<?> pluginClass) {
@@ -212,11 +169,6 @@ public final class SimpleJei implements IJeiRuntime, IJeiHelpers, IGuiHelper, IR
         };
         IRecipeRegistration recipeRegistration = new IRecipeRegistration() {
             @Override
-            public IJeiHelpers getJeiHelpers() {
-                return SimpleJei.this;
-            }
-
-            @Override
             public <T> void addRecipes(RecipeType<T> recipeType, List<T> list) {
                 SimpleJei.this.addRecipes(recipeType, list);
             }
@@ -241,20 +193,8 @@ public final class SimpleJei implements IJeiRuntime, IJeiHelpers, IGuiHelper, IR
         for (IModPlugin plugin : newPlugins) {
             plugin.registerRecipeCatalysts(catalystRegistration);
         }
-        running = true;
         for (IModPlugin plugin : newPlugins) {
             plugin.onRuntimeAvailable(this);
-        }
-    }
-
-    /** Tells every plugin the runtime is gone. */
-    public void stop() {
-        if (!running) {
-            return;
-        }
-        running = false;
-        for (IModPlugin plugin : plugins) {
-            plugin.onRuntimeUnavailable();
         }
     }
 
@@ -295,13 +235,6 @@ public final class SimpleJei implements IJeiRuntime, IJeiHelpers, IGuiHelper, IR
         return layout;
     }
 
-    /** Lays one recipe out and calls its category's draw, as JEI does when showing it. */
-    public <T> Layout draw(RecipeType<T> type, T recipe, GuiGraphics graphics) {
-        Layout layout = layout(type, recipe);
-        requireCategory(type).draw(recipe, layout, graphics, 0, 0);
-        return layout;
-    }
-
     private <T> IRecipeCategory<T> requireCategory(RecipeType<T> type) {
         IRecipeCategory<T> category = getCategory(type);
         if (category == null) {
@@ -335,11 +268,6 @@ public final class SimpleJei implements IJeiRuntime, IJeiHelpers, IGuiHelper, IR
 
     @Override
     public IRecipeManager getRecipeManager() {
-        return this;
-    }
-
-    @Override
-    public IJeiHelpers getJeiHelpers() {
         return this;
     }
 

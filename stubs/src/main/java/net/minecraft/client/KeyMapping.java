@@ -40,11 +40,6 @@ public class KeyMapping {
     }
 
     /** Stand-in only. */
-    public int keyCode() {
-        return keyCode;
-    }
-
-    /** Stand-in only. */
     public String category() {
         return category;
     }

@@ -50,11 +50,6 @@ public class Minecraft {
         return instance;
     }
 
-    /** Stand-in only: drops the client, so the next m_91087_ builds a fresh one. */
-    public static void reset() {
-        instance = null;
-    }
-
     /** There is one thread here, so the task runs at once. */
     public void execute(Runnable task) {
         task.run();

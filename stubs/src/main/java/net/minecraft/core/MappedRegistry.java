@@ -49,10 +49,6 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
         return byId.keySet();
     }
 
-    public int size() {
-        return byId.size();
-    }
-
     public ResourceLocation m_7981_(T value) {
         return byValue.get(value);
     }
@@ -83,10 +79,6 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
 
                 public Stream<T> stream() {
                     return members.stream();
-                }
-
-                public boolean contains(T value) {
-                    return members.contains(value);
                 }
             };
         };

@@ -35,10 +35,6 @@ public class ForgeConfigSpec {
         afterReload();
     }
 
-    public boolean isLoaded() {
-        return childConfig != null;
-    }
-
     /** Drops every cached value, so the next get() reads the config again. */
     public void afterReload() {
         for (ConfigValue<?> value : configValues) {
@@ -221,11 +217,6 @@ public class ForgeConfigSpec {
                 p -> new BooleanValue(this, p, defaultValue));
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            Class<?> type = defaultValue.getClass();
-            return add(path, defaultValue, type::isInstance, null, p -> new ConfigValue<>(this, p, defaultValue));
-        }
-
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
             Predicate<Object> check = raw -> (raw instanceof Integer || raw instanceof Long)
                 && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max;
@@ -284,10 +275,6 @@ public class ForgeConfigSpec {
             this.parent = parent;
             this.path = path;
             this.defaultValue = defaultValue;
-        }
-
-        public List<String> getPath() {
-            return path;
         }
 
         private ForgeConfigSpec loadedSpec() {

@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
@@ -15,7 +14,6 @@ public final class ForgeRegistries {
 
     public static final IForgeRegistry<Block> BLOCKS = BuiltInRegistries.BLOCK;
     public static final IForgeRegistry<Item> ITEMS = BuiltInRegistries.f_257033_;
-    public static final IForgeRegistry<MobEffect> MOB_EFFECTS = BuiltInRegistries.f_256974_;
     public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = BuiltInRegistries.ENTITY_TYPE;
     public static final IForgeRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPES = BuiltInRegistries.BLOCK_ENTITY_TYPE;
     public static final IForgeRegistry<MenuType<?>> MENU_TYPES = BuiltInRegistries.MENU;

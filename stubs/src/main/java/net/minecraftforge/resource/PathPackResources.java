@@ -6,17 +6,10 @@ import java.nio.file.Path;
 import net.minecraft.server.packs.PackResources;
 
 public class PathPackResources implements PackResources {
-    private final String packId;
     private final Path source;
 
     public PathPackResources(String packId, boolean isBuiltin, Path source) {
-        this.packId = packId;
         this.source = source;
-    }
-
-    @Override
-    public String m_8017_() {
-        return packId;
     }
 
     @Override

@@ -12,10 +12,6 @@ public class Skill {
         this.category = category;
     }
 
-    public ResourceLocation getRegistryName() {
-        return registryName;
-    }
-
     public SkillCategories getCategory() {
         return category;
     }

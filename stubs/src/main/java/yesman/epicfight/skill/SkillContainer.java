@@ -25,9 +25,4 @@ public class SkillContainer {
         skill = newSkill;
         return true;
     }
-
-    /** Stub-only: empties the slot. */
-    public void clear() {
-        skill = null;
-    }
 }

@@ -9,8 +9,4 @@ public class Suggestions {
     public Suggestions(List<Suggestion> list) {
         this.list = List.copyOf(list);
     }
-
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
 }

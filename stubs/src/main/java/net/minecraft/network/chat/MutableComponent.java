@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: text with siblings and a colour; %s and %n$s take the arguments in order.
+// Stand-in for Minecraft's MutableComponent: text with siblings (colours are not kept); %s and %n$s take the arguments in order.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -16,24 +16,11 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private ChatFormatting color;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
         this.key = key;
         this.args = args;
-    }
-
-    public String key() {
-        return key;
-    }
-
-    public Object[] args() {
-        return args;
-    }
-
-    public ChatFormatting color() {
-        return color;
     }
 
     /** append */
@@ -44,7 +31,6 @@ public class MutableComponent implements Component {
 
     /** withStyle */
     public MutableComponent m_130940_(ChatFormatting formatting) {
-        this.color = formatting;
         return this;
     }
 

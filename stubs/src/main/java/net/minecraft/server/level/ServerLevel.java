@@ -11,9 +11,4 @@ public class ServerLevel extends Level {
         super(false);
         this.server = server;
     }
-
-    @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
 }

@@ -4,9 +4,6 @@ package net.minecraft.server.packs;
 import java.nio.file.Path;
 
 public interface PackResources {
-    /** packId */
-    String m_8017_();
-
     /** The file at a path inside the pack (stand-in: packs here are folders). */
     Path resolve(String path);
 }

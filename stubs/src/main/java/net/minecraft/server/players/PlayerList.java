@@ -20,10 +20,6 @@ public class PlayerList {
         players.add(player);
     }
 
-    public void remove(ServerPlayer player) {
-        players.remove(player);
-    }
-
     /** getPlayers */
     public List<ServerPlayer> m_11314_() {
         return players;

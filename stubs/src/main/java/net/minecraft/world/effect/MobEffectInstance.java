@@ -4,8 +4,6 @@ package net.minecraft.world.effect;
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
-    private final int amplifier;
-    private final boolean visible;
 
     public MobEffectInstance(MobEffect effect, int duration) {
         this(effect, duration, 0, false, true, true);
@@ -14,8 +12,6 @@ public class MobEffectInstance {
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
-        this.visible = visible;
     }
 
     /** getEffect */
@@ -26,14 +22,6 @@ public class MobEffectInstance {
     /** getDuration */
     public int m_19557_() {
         return duration;
-    }
-
-    public int amplifier() {
-        return amplifier;
-    }
-
-    public boolean visible() {
-        return visible;
     }
 
     /** One tick passes; false once the effect has run out. */

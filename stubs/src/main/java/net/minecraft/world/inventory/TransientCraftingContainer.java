@@ -5,19 +5,11 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 public class TransientCraftingContainer implements CraftingContainer {
-    private final int width;
-    private final int height;
     private final NonNullList<ItemStack> items;
 
     public TransientCraftingContainer(int width, int height) {
-        this.width = width;
-        this.height = height;
         this.items = NonNullList.m_122780_(width * height, ItemStack.f_41583_);
     }
-
-    public int m_39347_() { return width; }
-
-    public int m_39346_() { return height; }
 
     public int m_6643_() { return items.size(); }
 

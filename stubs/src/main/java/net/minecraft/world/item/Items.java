@@ -17,8 +17,6 @@ public final class Items {
     public static final Item STRING = register("string", new Item(new Item.Properties()));
     public static final Item PAPER = register("paper", new Item(new Item.Properties()));
     public static final Item STICK = register("stick", new Item(new Item.Properties()));
-    public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
-
     private Items() {}
 
     private static Item register(String name, Item item) {

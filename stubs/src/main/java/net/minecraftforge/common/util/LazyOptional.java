@@ -24,10 +24,6 @@ public final class LazyOptional<T> {
         return (LazyOptional<T>) EMPTY;
     }
 
-    public boolean isPresent() {
-        return supplier != null && supplier.get() != null;
-    }
-
     public Optional<T> resolve() {
         return supplier == null ? Optional.empty() : Optional.ofNullable(supplier.get());
     }

@@ -30,10 +30,6 @@ public class SimpleChannel {
         this.name = name;
     }
 
-    public ResourceLocation name() {
-        return name;
-    }
-
     public int messageCount() {
         return messages.size();
     }
@@ -73,7 +69,7 @@ public class SimpleChannel {
         Message<M> decoding = (Message<M>) messages.values().stream().filter(m -> m.id() == id).findFirst().orElseThrow();
         M decoded = decoding.decoder().apply(buf);
         if (buf.readableBytes() != 0) throw new IllegalStateException(buf.readableBytes() + " bytes left after decoding " + message.getClass());
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         decoding.handler().accept(decoded, () -> context);
     }
 }

@@ -5,6 +5,4 @@ import java.util.stream.Stream;
 
 public interface ITag<V> extends Iterable<V> {
     Stream<V> stream();
-
-    boolean contains(V value);
 }

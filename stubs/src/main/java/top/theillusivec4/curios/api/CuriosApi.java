@@ -84,14 +84,6 @@ public final class CuriosApi {
         return handler.stacks.getStackInSlot(index);
     }
 
-    /** Stub-only: forgets every entity's curio inventory and every registered curio item. */
-    public static void reset() {
-        synchronized (INVENTORIES) {
-            INVENTORIES.clear();
-        }
-        CURIO_ITEMS.clear();
-    }
-
     private static CurioInventory inventory(LivingEntity entity) {
         synchronized (INVENTORIES) {
             return INVENTORIES.computeIfAbsent(entity, CurioInventory::new);

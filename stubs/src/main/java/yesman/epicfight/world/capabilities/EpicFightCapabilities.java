@@ -29,13 +29,6 @@ public final class EpicFightCapabilities {
         return type.isInstance(patch) ? type.cast(patch) : null;
     }
 
-    /** Stub-only: forgets every patch. */
-    public static void reset() {
-        synchronized (PATCHES) {
-            PATCHES.clear();
-        }
-    }
-
     private static PlayerPatch<?> patchOf(Entity entity) {
         if (!(entity instanceof Player player) || !ModList.get().isLoaded("epicfight")) {
             return null;

@@ -59,11 +59,6 @@ public abstract class AbstractWidget {
         this.tooltip = tooltip;
     }
 
-    /** Stand-in only: the current tooltip, or null. */
-    public Tooltip tooltip() {
-        return tooltip;
-    }
-
     /** setFocused */
     public void m_93692_(boolean focused) {
         this.focused = focused;

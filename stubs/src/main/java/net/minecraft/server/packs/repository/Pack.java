@@ -9,15 +9,11 @@ import net.minecraft.server.packs.PackType;
 
 public class Pack {
     private final String id;
-    private final boolean required;
     private final PackResources resources;
-    private final Position position;
 
-    private Pack(String id, boolean required, PackResources resources, Position position) {
+    private Pack(String id, PackResources resources) {
         this.id = id;
-        this.required = required;
         this.resources = resources;
-        this.position = position;
     }
 
     /** readMetaAndCreate: null when the pack has no pack.mcmeta. */
@@ -25,7 +21,7 @@ public class Pack {
                                  PackType type, Position position, PackSource source) {
         PackResources resources = supplier.m_247679_(id);
         if (!Files.isRegularFile(resources.resolve("pack.mcmeta"))) return null;
-        return new Pack(id, required, resources, position);
+        return new Pack(id, resources);
     }
 
     /** getId */
@@ -33,16 +29,8 @@ public class Pack {
         return id;
     }
 
-    public boolean required() {
-        return required;
-    }
-
     public PackResources resources() {
         return resources;
-    }
-
-    public Position position() {
-        return position;
     }
 
     public enum Position {

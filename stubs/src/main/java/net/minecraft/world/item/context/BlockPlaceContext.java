@@ -11,14 +11,12 @@ import net.minecraft.world.level.Level;
 public class BlockPlaceContext {
     private final Level level;
     private final Player player;
-    private final InteractionHand hand;
     private final ItemStack stack;
     private final BlockPos pos;
 
     public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockPos pos) {
         this.level = level;
         this.player = player;
-        this.hand = hand;
         this.stack = stack;
         this.pos = pos;
     }
@@ -36,10 +34,6 @@ public class BlockPlaceContext {
     /** getItemInHand */
     public ItemStack m_43722_() {
         return stack;
-    }
-
-    public InteractionHand hand() {
-        return hand;
     }
 
     /** getClickedPos */

@@ -50,10 +50,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Shapes.m_83048_(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
     }
 
-    public Properties properties() {
-        return properties;
-    }
-
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.BLOCK.m_7981_(this);
         return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_();

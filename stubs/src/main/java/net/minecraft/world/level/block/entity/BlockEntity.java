@@ -52,10 +52,6 @@ public class BlockEntity {
         changes++;
     }
 
-    public int changes() {
-        return changes;
-    }
-
     /** saveAdditional */
     protected void m_183515_(CompoundTag tag) {
     }

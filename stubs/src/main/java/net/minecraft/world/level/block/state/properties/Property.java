@@ -12,10 +12,6 @@ public class Property<T extends Comparable<T>> {
         this.values = List.copyOf(values);
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** getPossibleValues */
     public List<T> m_6908_() {
         return values;
