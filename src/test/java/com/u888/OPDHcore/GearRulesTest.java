@@ -133,13 +133,15 @@ class GearRulesTest {
 
     @Test
     void plateLeavesTheItemInACreativePlayersHand() {
+        ServerPlayer player = Game.player();
         BlockPos pos = new BlockPos(2000, 130, 0);
         set(pos, BlockInit.PLATE.get().m_49966_());
-        Game.player().m_150110_().f_35937_ = true;
+        player.m_150110_().f_35937_ = true;
         Game.give(new ItemStack(ItemInit.ANTIZIN.get(), 3));
         assertEquals(InteractionResult.CONSUME, use(pos));
-        assertEquals(3, Game.player().m_21205_().m_41613_());
-        assertEquals(1, ((PlateBlockEntity) Game.player().m_9236_().m_7702_(pos)).getItemHandler().getStackInSlot(0).m_41613_());
+        assertEquals(3, player.m_21205_().m_41613_());
+        PlateBlockEntity plate = (PlateBlockEntity) player.m_9236_().m_7702_(pos);
+        assertEquals(1, plate.getItemHandler().getStackInSlot(0).m_41613_());
     }
 
     @Test
