@@ -183,6 +183,14 @@ class GearRulesTest {
         tickAt(player, 80);
         assertFalse(player.m_21023_(MobEffects.f_19611_));
         assertFalse(player.getPersistentData().m_128471_(NV_FLAG));
+
+        // A longer potion outlasts goggles put on over it and taken off again.
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 9600));
+        goggles.m_41784_().m_128379_(NvgToggle.TAG_OFF, false);
+        tickAt(player, 100);
+        CuriosApi.setCurio(player, "head", 0, ItemStack.f_41583_);
+        tickAt(player, 120);
+        assertEquals(9600, player.m_21124_(MobEffects.f_19611_).m_19557_());
     }
 
     @Test

@@ -117,9 +117,10 @@ public final class CuriosGearEvents {
                     // Amplifier 0. The false flags hide the particles and the icon.
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, NV_DURATION,
                             0, false, false, false));
-                }
-                if (!ours) {
-                    player.getPersistentData().m_128379_(NV_FLAG, true);
+                    // Set only once the mod gives the effect, so a longer potion survives removal.
+                    if (!ours) {
+                        player.getPersistentData().m_128379_(NV_FLAG, true);
+                    }
                 }
             } else if (ours) {
                 player.m_21195_(MobEffects.f_19611_);
