@@ -239,6 +239,7 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> impl
         craft = m_142416_(Button.m_253074_(Component.m_237115_("gui.opdhcore.craft"),
                         button -> onCraft())
                 .m_252987_(f_97735_ + RIGHT_X, f_97736_ + TOP, RIGHT_W, CRAFT_H).m_253136_());
+        tooltipKey = ""; // the new button has no tooltip yet, so refreshStatus must give it one
         stop = m_142416_(Button.m_253074_(Component.m_237115_("gui.opdhcore.minigame.stop"),
                         button -> stopMinigame())
                 .m_252987_(f_97735_ + RIGHT_X + 4, f_97736_ + BOTTOM - CRAFT_H - 4, RIGHT_W - 8, CRAFT_H).m_253136_());
@@ -297,6 +298,7 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> impl
             search.m_93692_(false);
         }
         super.m_88315_(g, mx, my, partialTick);
+        m_280072_(g, mx, my);
     }
 
     @Override

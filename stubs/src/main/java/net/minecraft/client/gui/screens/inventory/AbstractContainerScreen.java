@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerScreen: a centred canvas over a menu, with its slots' items, labels and tooltips.
+// Stand-in for Minecraft's AbstractContainerScreen: a centred canvas over a menu, with its slots' items, labels and a tooltip a screen asks for.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -39,7 +39,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         f_97736_ = (f_96544_ - f_97727_) / 2;
     }
 
-    /** render: background, widgets, slot items, labels (canvas-relative), then the tooltip. */
+    /** render: background, widgets, slot items and labels (canvas-relative); no tooltip, a screen calls m_280072_ itself. */
     @Override
     public void m_88315_(GuiGraphics graphics, int mx, int my, float partialTick) {
         m_7286_(graphics, partialTick, mx, my);
@@ -59,7 +59,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.m_280168_().m_252880_(f_97735_, f_97736_, 0);
         m_280003_(graphics, mx, my);
         graphics.m_280168_().m_85849_();
-        m_280072_(graphics, mx, my);
     }
 
     /** renderBg */
