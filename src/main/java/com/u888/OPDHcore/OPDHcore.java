@@ -152,7 +152,7 @@ public class OPDHcore {
                     Pack pack = Pack.m_245429_(
                             packId,
                             Component.m_237113_("OPDHcore built-in: " + packPath.getFileName()),
-                            true,
+                            false,
                             id -> new PathPackResources(id, true, packPath),
                             PackType.SERVER_DATA,
                             Pack.Position.TOP,

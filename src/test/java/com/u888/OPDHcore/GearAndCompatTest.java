@@ -298,6 +298,7 @@ class GearAndCompatTest {
         Pack pack = Game.host().packs.stream().filter(p -> p.m_10446_().equals("opdhcore_no_welcome_messages"))
                 .findFirst().orElseThrow();
         assertTrue(Files.isRegularFile(pack.resources().resolve("data/terralith/functions/toast.mcfunction")));
+        assertFalse(pack.m_10449_(), "the pack can be disabled with /datapack");
     }
 
     @Test

@@ -10,10 +10,12 @@ import net.minecraft.server.packs.PackType;
 public class Pack {
     private final String id;
     private final PackResources resources;
+    private final boolean required;
 
-    private Pack(String id, PackResources resources) {
+    private Pack(String id, PackResources resources, boolean required) {
         this.id = id;
         this.resources = resources;
+        this.required = required;
     }
 
     /** readMetaAndCreate: null when the pack has no pack.mcmeta. */
@@ -21,12 +23,17 @@ public class Pack {
                                  PackType type, Position position, PackSource source) {
         PackResources resources = supplier.m_247679_(id);
         if (!Files.isRegularFile(resources.resolve("pack.mcmeta"))) return null;
-        return new Pack(id, resources);
+        return new Pack(id, resources, required);
     }
 
     /** getId */
     public String m_10446_() {
         return id;
+    }
+
+    /** isRequired: a required pack is always selected and cannot be disabled. */
+    public boolean m_10449_() {
+        return required;
     }
 
     public PackResources resources() {
