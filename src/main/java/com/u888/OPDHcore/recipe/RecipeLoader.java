@@ -5,6 +5,7 @@ import com.mojang.logging.LogUtils;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -112,7 +113,7 @@ public final class RecipeLoader {
             walk.filter(p -> p.toString().endsWith(".json"))
                     .sorted()
                     .forEach(file -> counts.merge(loadFile(dir, file, loaded), 1, Integer::sum));
-        } catch (IOException e) {
+        } catch (IOException | UncheckedIOException e) {
             // An error in the middle of the walk still publishes whatever was read before it.
             LOGGER.error("OPDHcore: cannot read recipe directory {}", dir, e);
         }
