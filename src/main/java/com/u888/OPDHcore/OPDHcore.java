@@ -9,6 +9,7 @@ import com.u888.OPDHcore.compat.EpicFightDefaultSkills;
 import com.u888.OPDHcore.compat.ExplosionOverhaulAutoScan;
 import com.u888.OPDHcore.compat.ThirdPartyWelcomeMessages;
 import com.u888.OPDHcore.compat.flashlight.FlashlightCompat;
+import com.u888.OPDHcore.compat.flashlight.FlashlightCurios;
 import com.u888.OPDHcore.config.OpdhClientConfig;
 import com.u888.OPDHcore.config.OpdhConfig;
 import com.u888.OPDHcore.core.init.BlockEntityInit;
@@ -101,8 +102,8 @@ public class OPDHcore {
         modEventBus.addListener(this::commonSetup);
         modEventBus.addListener(this::onAddPackFinders);
 
-        context.registerConfig(ModConfig.Type.COMMON, OpdhConfig.SPEC, "opdhcore-common.toml");
-        context.registerConfig(ModConfig.Type.CLIENT, OpdhClientConfig.SPEC, "opdhcore-client.toml");
+        context.registerConfig(ModConfig.Type.COMMON, OpdhConfig.SPEC, OpdhConfig.FILE_NAME);
+        context.registerConfig(ModConfig.Type.CLIENT, OpdhClientConfig.SPEC, OpdhClientConfig.FILE_NAME);
 
         // Each DeferredRegister has to be attached to the mod bus during construction, or its
         // entries are never registered.
@@ -138,7 +139,7 @@ public class OPDHcore {
         // try-with-resources closes the directory stream that Files.list opens.
         try (Stream<Path> stream = Files.list(builtinRoot)) {
             stream.filter(Files::isDirectory).forEach(packPath -> {
-                if (packPath.getFileName().toString().equals("no_welcome_messages")
+                if (packPath.getFileName().toString().equals(ThirdPartyWelcomeMessages.PACK_DIR)
                         && !ThirdPartyWelcomeMessages.enabled()) {
                     return;
                 }
@@ -175,7 +176,7 @@ public class OPDHcore {
         OpdhNetwork.register();
         event.enqueueWork(RecipeLoader::load);
         // Flashlight compat only runs when that mod is present.
-        if (ModList.get().isLoaded("flashlightmod")) {
+        if (ModList.get().isLoaded(FlashlightCurios.MOD_ID)) {
             event.enqueueWork(FlashlightCompat::register);
         }
     }

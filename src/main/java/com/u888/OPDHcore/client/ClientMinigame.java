@@ -61,8 +61,8 @@ public final class ClientMinigame {
     public static boolean stop() {
         if (!active() || stopped) return false;
         long now = System.nanoTime();
-        // A stop within 150 ms (150_000_000 ns) of the round arriving is ignored and not sent.
-        if (now - receivedNanos < 150_000_000L) return false;
+        // A stop within MIN_REACTION_NANOS (150 ms) of the round arriving is ignored and not sent.
+        if (now - receivedNanos < MinigameTiming.MIN_REACTION_NANOS) return false;
         stoppedPosition = livePosition(now);
         stoppedNanos = now;
         stopped = true;

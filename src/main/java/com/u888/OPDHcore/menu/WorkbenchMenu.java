@@ -276,12 +276,12 @@ public class WorkbenchMenu extends AbstractContainerMenu
         {
             // Blueprint goes to the player slots, filled from the end, so the hotbar is tried
             // first.
-            moved = this.m_38903_(stack, 1, this.f_38839_.size(), true);
+            moved = this.m_38903_(stack, BLUEPRINT_SLOT + 1, this.f_38839_.size(), true);
         }
         else
         {
             // Player items can only go into the blueprint slot.
-            moved = this.m_38903_(stack, 0, 1, false);
+            moved = this.m_38903_(stack, BLUEPRINT_SLOT, BLUEPRINT_SLOT + 1, false);
         }
         if (!moved)
         {

@@ -43,7 +43,7 @@ public final class FlashlightTogglePacket {
         context.enqueueWork(() -> {
             ServerPlayer player = context.getSender();
             // Does nothing when flashlightmod is not loaded.
-            if (player != null && ModList.get().isLoaded("flashlightmod")) {
+            if (player != null && ModList.get().isLoaded(FlashlightCurios.MOD_ID)) {
                 toggle(player);
             }
         });

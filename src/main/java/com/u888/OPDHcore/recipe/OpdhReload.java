@@ -51,7 +51,7 @@ public final class OpdhReload {
     }
 
     private static void reloadConfig() {
-        ModConfig config = ConfigTracker.INSTANCE.fileMap().get("opdhcore-common.toml");
+        ModConfig config = ConfigTracker.INSTANCE.fileMap().get(OpdhConfig.FILE_NAME);
         // A missing or non-file config is passed over without a message, and the recipe reload
         // still runs.
         if (config == null || !(config.getConfigData() instanceof CommentedFileConfig data)) {
@@ -67,7 +67,7 @@ public final class OpdhReload {
             }
             OpdhConfig.SPEC.afterReload();
         } catch (RuntimeException e) {
-            LOGGER.error("OPDHcore: cannot reload {}: {}", "opdhcore-common.toml", e.getMessage());
+            LOGGER.error("OPDHcore: cannot reload {}: {}", OpdhConfig.FILE_NAME, e.getMessage());
         }
     }
 }

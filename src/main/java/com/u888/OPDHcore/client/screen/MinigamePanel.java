@@ -82,8 +82,8 @@ final class MinigamePanel {
         // 0.2 the halves are 0.1, 0.06 and 0.025 of the bar.
         double half = state.zoneWidth() / 2.0;
         band(graphics, barX, barW, barY, state.zoneCenter(), half, COLOR_BAND_NORMAL);
-        band(graphics, barX, barW, barY, state.zoneCenter(), half * 0.6, COLOR_BAND_GOOD);
-        band(graphics, barX, barW, barY, state.zoneCenter(), half * 0.25, COLOR_BAND_PERFECT);
+        band(graphics, barX, barW, barY, state.zoneCenter(), half * MinigameGrade.GOOD_LIMIT, COLOR_BAND_GOOD);
+        band(graphics, barX, barW, barY, state.zoneCenter(), half * MinigameGrade.PERFECT_LIMIT, COLOR_BAND_PERFECT);
 
         // position() is a fraction of the bar. Scaling by barW - 2 keeps the cursor and its
         // outline inside the track at 1.0. For example, barW 100 puts 0.5 at barX + 49.

@@ -1172,9 +1172,11 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> impl
         g.m_280509_(x + 1, y + 1, x + w - 1, y + h - 1, COLOR_INSET);
     }
 
-    /** An 18 px slot background from the workbench texture */
+    /** An 18 px slot background from the vanilla container sheet */
     private static void slotSprite(GuiGraphics g, int x, int y) {
         // Takes an 18 x 18 cell at (7, 17) of a 256 x 256 sheet.
-        g.m_280163_(WorkbenchTextures.SLOT, x, y, 7, 17, 18, 18, 256, 256);
+        g.m_280163_(WorkbenchTextures.SLOT, x, y, WorkbenchTextures.SLOT_U, WorkbenchTextures.SLOT_V,
+                WorkbenchTextures.SLOT_SIZE, WorkbenchTextures.SLOT_SIZE,
+                WorkbenchTextures.SLOT_SHEET_WIDTH, WorkbenchTextures.SLOT_SHEET_HEIGHT);
     }
 }
