@@ -70,7 +70,7 @@ public class OPDHcore {
      * Items are fetched through get() inside lambdas. This defers the lookup until the tab is
      * built, after item registration.
      */
-    public static final RegistryObject<CreativeModeTab> EXAMPLE_TAB =
+    public static final RegistryObject<CreativeModeTab> OPDHCORE_TAB =
             CREATIVE_MODE_TABS.register("example_tab", () -> CreativeModeTab.builder()
                     .withTabsBefore(CreativeModeTabs.f_256797_)
                     .m_257941_(Component.m_237115_("creativetab.opdhcore_tab"))

@@ -176,7 +176,7 @@ class GearAndCompatTest {
         BlockState platform = ((BlockItem) ItemInit.INVISIBLE_PLATFORM_ITEM.get()).m_40614_().m_49966_();
         assertEquals(RenderShape.INVISIBLE, platform.m_60734_().m_7514_(platform));
 
-        List<String> tab = OPDHcore.EXAMPLE_TAB.get().buildContents().stream()
+        List<String> tab = OPDHcore.OPDHCORE_TAB.get().buildContents().stream()
                 .map(s -> BuiltInRegistries.f_257033_.m_7981_(s.m_41720_()).m_135815_()).toList();
         assertEquals(List.of("dirty_leather", "antizin", "medicinebox", "tuvalet_seti_birlesik", "tabak", "bunker_barrier",
                 "invisible_platform", "blueprintpistol", "blueprintrifle", "blueprintshotgun", "blueprintsmg", "blueprintsniper",

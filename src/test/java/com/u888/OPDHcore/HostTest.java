@@ -64,7 +64,7 @@ class HostTest {
         Game.host();
         assertEquals(14, BuiltInRegistries.f_257033_.keySet().stream().filter(id -> id.m_135827_().equals("opdhcore")).count());
         assertEquals(6, BuiltInRegistries.BLOCK.keySet().stream().filter(id -> id.m_135827_().equals("opdhcore")).count());
-        CreativeModeTab tab = OPDHcore.EXAMPLE_TAB.get();
+        CreativeModeTab tab = OPDHcore.OPDHCORE_TAB.get();
         List<ItemStack> entries = tab.buildContents();
         assertEquals(14, entries.size());
         assertTrue(entries.get(0).m_150930_(ItemInit.DIRTY_LEATHER.get()));

@@ -94,16 +94,16 @@ public final class NvgToggle {
         // Nothing tagged is worn, so there is no change and no message.
         if (r == null) return;
         ItemStack stack = r.stack();
-        boolean off2 = !isOff(stack);
-        stack.m_41784_().m_128379_(TAG_OFF, off2);
+        boolean off = !isOff(stack);
+        stack.m_41784_().m_128379_(TAG_OFF, off);
         // The stack is written back into the slot it was found in, by slot identifier and index.
         CuriosApi.getCuriosInventory(player).resolve()
                 .flatMap(h -> h.getStacksHandler(r.slotContext().identifier()))
                 .ifPresent(sh -> sh.getStacks().setStackInSlot(r.slotContext().index(), stack));
-        if (off2) {
+        if (off) {
             player.m_21195_(MobEffects.f_19611_);
             player.getPersistentData().m_128379_(NV_FLAG, false);
         }
-        player.m_5661_(Component.m_237115_(off2 ? "message.opdhcore.nvg_off" : "message.opdhcore.nvg_on"), true);
+        player.m_5661_(Component.m_237115_(off ? "message.opdhcore.nvg_off" : "message.opdhcore.nvg_on"), true);
     }
 }

@@ -38,7 +38,7 @@ public final class ThirdPartyWelcomeMessages {
     public static boolean enabled() {
         try {
             return OpdhConfig.DISABLE_THIRD_PARTY_WELCOME.get();
-        } catch (IllegalStateException neverMissInPractice) {
+        } catch (IllegalStateException notLoaded) {
             return true;
         }
     }

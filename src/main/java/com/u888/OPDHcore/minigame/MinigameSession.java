@@ -107,8 +107,8 @@ public final class MinigameSession
 
     public MinigameGrade overall()
     {
-        double max = this.settings.rounds();
+        double rounds = this.settings.rounds();
         // Average points per round. For example, 7 points over 3 rounds is 2.33, which is GOOD.
-        return MinigameGrade.ofAverage(this.points / max);
+        return MinigameGrade.ofAverage(this.points / rounds);
     }
 }

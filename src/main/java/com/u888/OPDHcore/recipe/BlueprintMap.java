@@ -28,8 +28,8 @@ import org.slf4j.Logger;
  *
  * <p>结构（key 为物品 id 时是精确映射；key 为配方分类（category）时是该分类下未单独标注的配方的默认图纸）：
  * <pre>{@code
- * { "items": { "createstuffs:tnt": "KUTO" },
- *   "categories": { "create_stuff": "KUTO" } }
+ * { "items": { "tacz:ak47": "RIFLE" },
+ *   "categories": { "snipers": "SNIPER" } }
  * }</pre>
  *
  * <p>优先级：配方 json 显式 blueprint &gt; items 精确 &gt; categories 分类 &gt; 不需要（Optional.empty）。
@@ -143,12 +143,12 @@ public final class BlueprintMap {
         return Optional.ofNullable(type);
     }
 
-    /** 解析一个节（items / categories）的 {key: "KUTO"} 映射 */
+    /** 解析一个节（items / categories）的 {key: "RIFLE"} 映射 */
     private static void parseSection(JsonObject json, String label, BiConsumer<String, WorkbenchRecipe.BlueprintType> sink) {
         for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
             try {
                 // A value that is not a string, or names no BlueprintType constant, drops only
-                // that entry. Case is ignored, so "kuto" reads as KUTO.
+                // that entry. Case is ignored, so "rifle" reads as RIFLE.
                 String raw = GsonHelper.m_13805_(entry.getValue(), entry.getKey());
                 sink.accept(entry.getKey(), WorkbenchRecipe.BlueprintType.valueOf(raw.toUpperCase(Locale.ROOT)));
             } catch (IllegalArgumentException | JsonParseException e) {
