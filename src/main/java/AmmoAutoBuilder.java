@@ -144,7 +144,7 @@ public class AmmoAutoBuilder {
             // Collect all files first, then process them
             List<Path> files = new ArrayList<>();
             Files.walk(inputDir)
-                    .filter(candidate -> Files.isRegularFile(candidate))
+                    .filter(Files::isRegularFile)
                     .forEach(files::add);
 
             for (Path file : files) {
@@ -219,11 +219,11 @@ public class AmmoAutoBuilder {
                         newMats.append("  ]");
 
                         // Everything outside the replaced array is kept exactly as read.
-                        String newContent = content.substring(0, bracketStart) + newMats.toString() + content.substring(bracketEnd + 1);
+                        String newContent = content.substring(0, bracketStart) + newMats + content.substring(bracketEnd + 1);
                         Files.writeString(outPathDir.resolve(fileName), newContent);
                         count++;
                     }
-                } catch (Exception e) { System.out.println("Hata: " + file.toString()); }
+                } catch (Exception e) { System.out.println("Hata: " + file); }
             }
             // The total includes files copied verbatim as "special".
             System.out.println("ISLEM TAMAM! Toplam " + count + " adet mermi JSON dosyasi 'src/main/resources/data/MOD_ADI/recipes/ammo' icine basariyla yerlestirildi.");

@@ -96,7 +96,7 @@ public final class MinigameSession
         // Latency is clamped to 0..300 ms. For example, 120 ms takes 120,000,000 ns off the
         // elapsed time, which never goes below zero.
         long compensation = Math.max(0, Math.min(latencyMillis, MinigameTiming.MAX_LATENCY_COMPENSATION_MS)) * 1_000_000L;
-        double seconds = (Math.max(0L, now - this.roundStart - compensation)) / 1_000_000_000.0;
+        double seconds = Math.max(0L, now - this.roundStart - compensation) / 1_000_000_000.0;
         double position = MinigameTiming.barPosition(seconds, this.settings.speed());
         // Example: width 0.2, center 0.5, bar at 0.55 gives 0.05 / 0.1 = 0.5, which is GOOD.
         double distance = Math.abs(position - this.zoneCenter) / (this.settings.zoneWidth() / 2.0);

@@ -9,15 +9,18 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Matrix4f;
@@ -74,10 +77,10 @@ public class FlashlightRenderLayer extends RenderLayer<Player, EntityModel<Playe
         poseStack.m_85841_(SCALE, SCALE, SCALE);
 
         Minecraft mc = Minecraft.m_91087_();
-        net.minecraft.client.renderer.entity.ItemRenderer itemRenderer = mc.m_91291_();
+        ItemRenderer itemRenderer = mc.m_91291_();
         var bakedModel = itemRenderer.m_174264_(stack, mc.f_91073_, player, 0);
 
-        itemRenderer.m_115143_(stack, net.minecraft.world.item.ItemDisplayContext.FIXED, false, poseStack, buffer, packedLight, OverlayTexture.f_118083_, bakedModel);
+        itemRenderer.m_115143_(stack, ItemDisplayContext.FIXED, false, poseStack, buffer, packedLight, OverlayTexture.f_118083_, bakedModel);
 
         poseStack.m_85849_();
     }
@@ -90,7 +93,7 @@ public class FlashlightRenderLayer extends RenderLayer<Player, EntityModel<Playe
         @SubscribeEvent
         public static void addLayers(EntityRenderersEvent.AddLayers event) {
             // Same check as FlashlightClient; without the mod the layer would load FlashlightItem.
-            if (!net.minecraftforge.fml.ModList.get().isLoaded(FlashlightCurios.MOD_ID)) return;
+            if (!ModList.get().isLoaded(FlashlightCurios.MOD_ID)) return;
 
             // The two player skin renderers each get their own layer instance.
             for (String skin : new String[] {"default", "slim"}) {

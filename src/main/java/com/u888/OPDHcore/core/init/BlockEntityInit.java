@@ -3,7 +3,6 @@ package com.u888.OPDHcore.core.init;
 import com.u888.OPDHcore.item.block.PlateBlockEntity;
 import com.u888.OPDHcore.item.block.WorkbenchBlockEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -22,13 +21,13 @@ public class BlockEntityInit {
      * first. Only PLATE blocks may carry this block entity.
      */
     public static final RegistryObject<BlockEntityType<PlateBlockEntity>> PLATE_BE = BLOCK_ENTITIES.register("tabak_be",
-            () -> BlockEntityType.Builder.m_155273_(PlateBlockEntity::new, new Block[]{BlockInit.PLATE.get()}).m_58966_(null));
+            () -> BlockEntityType.Builder.m_155273_(PlateBlockEntity::new, BlockInit.PLATE.get()).m_58966_(null));
 
     /**
      * Same rule: only WORKBENCH blocks get this entity.
      */
     public static final RegistryObject<BlockEntityType<WorkbenchBlockEntity>> WORKBENCH_BE = BLOCK_ENTITIES.register("workbench_be",
-            () -> BlockEntityType.Builder.m_155273_(WorkbenchBlockEntity::new, new Block[]{BlockInit.WORKBENCH.get()}).m_58966_(null));
+            () -> BlockEntityType.Builder.m_155273_(WorkbenchBlockEntity::new, BlockInit.WORKBENCH.get()).m_58966_(null));
 
     public static void register(IEventBus eventBus) {
         BLOCK_ENTITIES.register(eventBus);
