@@ -39,7 +39,7 @@ public class AmmoAutoBuilder {
 
     public static void main(String[] args) {
 
-        // 1. Material templates per ammo category
+        // Material templates per ammo category
         Map<String, Template> templates = new HashMap<>();
 
         // The template keys must match the category values used in categoryMap. Every category
@@ -80,7 +80,7 @@ public class AmmoAutoBuilder {
                 new Mat("immersiveengineering:empty_shell", "item", 0.25)
         )));
 
-        // 2. Category per recipe file (CATEGORY MAP)
+        // Category per recipe file
         Map<String, String> categoryMap = new HashMap<>();
 
         // DAFFA'S ARSENAL
@@ -119,7 +119,7 @@ public class AmmoAutoBuilder {
         categoryMap.put("tacz-1.20.1-1.1.8-hotfix/40mm.json", "he");
         categoryMap.put("tacz-1.20.1-1.1.8-hotfix/rpg_rocket.json", "he");
 
-        // 3. Folder to namespace mapping
+        // Folder to namespace mapping
         Map<String, String> namespaceMap = new HashMap<>();
         // Folders with no entry here use the folder name itself as the namespace.
         namespaceMap.put("daffas_arsenal-3.6.0", "daffas_arsenal");
